@@ -1,0 +1,18 @@
+package com.zaldeto.android.center.social.callback;
+
+import com.zaldeto.android.center.social.entities.ThirdInfoEntity;
+
+/**
+ * @Decription: 监听社会化动作
+ */
+
+public interface SocialLoginCallback extends SocialCallback {
+
+    /**
+     * 第三方授权登录成功后执行
+     *
+     * @param tager
+     */
+    public void loginSuccess(ThirdInfoEntity tager);
+
+}
