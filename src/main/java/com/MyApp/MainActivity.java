@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity {
   }
 
   public void initTTS() {
+    com.zaldeto.android.center.util.TTSUtils.getInstance().init(getApplicationContext());
   }
 
   private void initService() {

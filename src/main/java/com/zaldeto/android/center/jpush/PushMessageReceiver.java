@@ -91,7 +91,7 @@ public class PushMessageReceiver extends JPushMessageService {
             // The activity is addressed by class name string, so a wrong or missing class fails
             // only at runtime, inside this try.
             Intent intent = new Intent();
-            intent.setClassName(context, "com.bmkpdriver.MainActivity");
+            intent.setClassName(context, "com.MyApp.MainActivity");
             /*
                 从非Activity的context启动activity需要加FLAG_ACTIVITY_NEW_TASK
              */

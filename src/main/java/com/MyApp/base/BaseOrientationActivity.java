@@ -1,0 +1,6 @@
+package com.MyApp.base;
+
+import com.facebook.react.ReactActivity;
+
+public class BaseOrientationActivity extends ReactActivity {
+}

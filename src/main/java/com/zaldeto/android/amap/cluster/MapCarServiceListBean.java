@@ -1,0 +1,7 @@
+package com.zaldeto.android.amap.cluster;
+
+/**
+ * The service entry a map item (RegionItem) carries.
+ */
+public class MapCarServiceListBean {
+}

@@ -1,0 +1,25 @@
+package com.zaldeto.android.center.view.anim;
+
+import android.animation.Animator;
+
+/**
+ * Animator listener with empty bodies; subclasses override only what they need.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
