@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Map;
 
@@ -21,6 +22,8 @@ public final class TestApp {
   }
 
   public static ActivityController<MainActivity> launch() {
+    // Bugly's reports go to this machine (nothing listens), never to its servers.
+    CrashReport.setServerUrl("http://127.0.0.1:9/");
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     idle();
     return controller;

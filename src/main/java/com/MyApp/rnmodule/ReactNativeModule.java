@@ -175,7 +175,8 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void callPhone(String url) {
-
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url));
+        MainActivity.mainActivity.startActivity(intent);
     }
 
     //退出应用
@@ -279,6 +280,20 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         if (!MainActivity.api.isWXAppInstalled()) {
             Toast.makeText(MainActivity.mainActivity, "您还未安装微信", Toast.LENGTH_SHORT).show();
             return;
+        }
+        try {
+            byte[] bytes = android.util.Base64.decode(map.getString("base64"), android.util.Base64.DEFAULT);
+            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            WXMediaMessage msg = new WXMediaMessage(new com.tencent.mm.opensdk.modelmsg.WXImageObject(bmp));
+            msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmp, 150, 150, true), true);
+
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "img";
+            req.message = msg;
+            req.scene = map.getInt("scene");
+            MainActivity.api.sendReq(req);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
