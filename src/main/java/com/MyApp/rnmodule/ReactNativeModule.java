@@ -530,6 +530,13 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         progressDialog1.setIndeterminate(true);
         progressDialog1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog1.setCancelable(false);
+        isUpdate = true;
+        progressDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                isUpdate = false;
+            }
+        });
         final DownloadTask downloadTask = new DownloadTask(mainActivity, progressDialog1);
         downloadTask.execute(downloadUrl);
 
