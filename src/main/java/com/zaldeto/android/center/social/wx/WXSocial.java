@@ -23,14 +23,13 @@ import com.zaldeto.android.center.social.entities.ThirdInfoEntity;
 import com.zaldeto.android.center.social.entities.WXInfoEntity;
 
 /**
- * WeChat login and share through the open SDK. The auth code is handed on as it is;
+ * WeChat login (and a webpage share, which ISocial asks for) through the open SDK. The auth code is handed on as it is;
  * exchanging it for a token is left to the caller's server.
  */
 public class WXSocial implements ISocial, INeedLoginResult, IWXAPIEventHandler {
     private IWXAPI api;
     private boolean needLoginResult;
     private SocialLoginCallback loginCallback;
-    private SocialShareCallback shareCallback;
     private String code;
 
     public WXSocial(Context context, String appId) {
@@ -51,7 +50,6 @@ public class WXSocial implements ISocial, INeedLoginResult, IWXAPIEventHandler {
 
     @Override
     public void share(SocialShareCallback shareCallback, ShareEntity shareEntity) {
-        this.shareCallback = shareCallback;
         Bundle params = shareEntity.getParams();
         WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(params.getString(ShareEntity.KEY_URL)));
         msg.title = params.getString(ShareEntity.KEY_TITLE);
@@ -68,7 +66,6 @@ public class WXSocial implements ISocial, INeedLoginResult, IWXAPIEventHandler {
     @Override
     public void onDestroy() {
         loginCallback = null;
-        shareCallback = null;
     }
 
     @Override
@@ -104,13 +101,6 @@ public class WXSocial implements ISocial, INeedLoginResult, IWXAPIEventHandler {
                 error(errMsg(resp.errCode, "授权"));
             }
             loginCallback = null;
-        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && shareCallback != null) {
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                shareCallback.shareSuccess(resp.errCode);
-            } else {
-                shareCallback.socialError(errMsg(resp.errCode, "分享"));
-            }
-            shareCallback = null;
         }
     }
 
