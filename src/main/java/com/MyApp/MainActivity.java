@@ -47,6 +47,8 @@ public class MainActivity extends BaseActivity {
 
   public static IWXAPI api;
 
+  private BroadcastReceiver wxReceiver;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Passing null instead of savedInstanceState means the superclass never restores any saved
@@ -172,7 +174,11 @@ public class MainActivity extends BaseActivity {
     api.registerApp(APP_ID);
 
     //将该app注册到微信
-    registerReceiver(new BroadcastReceiver() {
+    // A receiver from an earlier call is unregistered first, so only one is registered.
+    if (wxReceiver != null) {
+      unregisterReceiver(wxReceiver);
+    }
+    registerReceiver(wxReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         api.registerApp(APP_ID);
@@ -221,11 +227,11 @@ public class MainActivity extends BaseActivity {
    */
   public void requestAppPermission(String... perm) {
     // Always runs before the request so any background location permission can be added to perms
-    // first.
+    // first; perms is requested when no permission is passed.
     addBackLocationPerm();
     AndPermission.with(this)
       .runtime()
-      .permission(perms)
+      .permission(perm.length > 0 ? perm : perms)
       .rationale(new Rationale<List<String>>() {
         @Override
         public void showRationale(Context context, List<String> data, final RequestExecutor executor) {
@@ -301,6 +307,9 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (wxReceiver != null) {
+      unregisterReceiver(wxReceiver);
+    }
     /** 释放资源 **/
     BaseApplication.getInstance().releaseWakeLock();
   }

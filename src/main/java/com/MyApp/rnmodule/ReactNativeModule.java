@@ -222,8 +222,10 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
             InputStream resourceAsStream = new URL(shareImageUrl).openStream();
             Bitmap thumb = BitmapFactory.decodeStream(resourceAsStream);
+            resourceAsStream.close();
 
-            Bitmap thumbBmp = thumb.copy(Bitmap.Config.ARGB_4444, true);
+            // The thumbnail is scaled to 150 x 150 so that it stays within WeChat's thumb size limit.
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb.copy(Bitmap.Config.ARGB_4444, true), 150, 150, true);
             thumb.recycle();
             msg.thumbData = bmpToByteArray(thumbBmp, true);
 

@@ -96,6 +96,19 @@ public class PushAndSpeechTest {
   }
 
   @Test
+  public void closeTtsAfterEngineWasLostSpeaksNextText() throws Exception {
+    spoken();
+    TestApp.react().callMethod("ReactNativeManager", "playText", new Object[] {"one"});
+    Field p = TTSUtils.class.getDeclaredField("mTTSPlayer");
+    p.setAccessible(true);
+    ((TTSPlayer) p.get(TTSUtils.getInstance())).release(); // the engine is lost while "one" plays
+    TestApp.react().callMethod("ReactNativeManager", "closeTTS", new Object[0]);
+    assertEquals(0, spoken().size());
+    TestApp.react().callMethod("ReactNativeManager", "playText", new Object[] {"two"});
+    assertEquals(Arrays.asList("two"), spoken());
+  }
+
+  @Test
   public void settingsAreStoredForPreferenceHelper() throws Exception {
     TestApp.call("setIsYuYin", "1");
     TestApp.call("setIsNav", "1");

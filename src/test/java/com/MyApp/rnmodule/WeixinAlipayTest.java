@@ -129,6 +129,11 @@ public class WeixinAlipayTest {
   private static byte[] png(int w, int h) {
     Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     bmp.eraseColor(0xff3366cc);
+    for (int y = 0; y < h; y++) { // a picture's detail, so that it does not compress to nothing
+      for (int x = 0; x < w; x++) {
+        bmp.setPixel(x, y, 0xff000000 | (x * 7 % 256) << 16 | (y * 5 % 256) << 8 | (x * y % 256));
+      }
+    }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
     return out.toByteArray();
@@ -164,7 +169,7 @@ public class WeixinAlipayTest {
   public void shareWeixinSendsWebpageWithThumbFromImageUrl() throws Exception {
     start(671090490);
     try (MockWebServer server = new MockWebServer()) {
-      server.enqueue(new MockResponse().setBody(new Buffer().write(png(40, 30))));
+      server.enqueue(new MockResponse().setBody(new Buffer().write(png(800, 600))));
       server.start();
       TestApp.call("shareWeixin", map("title", "T", "description", "D", "shareUrl", "https://x.test/s",
           "shareImageUrl", server.url("/logo.png").toString(), "scene", 1.0));
@@ -175,7 +180,7 @@ public class WeixinAlipayTest {
     assertEquals("T", req.message.title);
     assertEquals("D", req.message.description);
     assertEquals("https://x.test/s", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-    assertSize(30, 30, req.message.thumbData);
+    assertSize(150, 150, req.message.thumbData);
   }
 
   @Test

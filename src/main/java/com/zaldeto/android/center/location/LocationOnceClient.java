@@ -20,14 +20,14 @@ public class LocationOnceClient {
     private AMapLocationClient mLocationClient;           //定位客户端对象
     private AMapLocationClientOption mLocationOption;     //定位参数
     private boolean isOnceLocation;                       //是否单次定位
-    private static LocationOnceClient locationService;
+    private static volatile LocationOnceClient locationService;
 
     public LocationOnceClient() {
         mLocationOption = new AMapLocationClientOption();
         //请求协议
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
         //定位模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //定位间隔
         mLocationOption.setInterval(TIME_INTERVAL);
         //优先返回GPS定位结果

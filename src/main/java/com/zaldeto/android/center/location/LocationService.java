@@ -23,7 +23,7 @@ public class LocationService {
     private AMapLocationClient mLocationClient;           //定位客户端对象
     private AMapLocationClientOption mLocationOption;     //定位参数
     private boolean isOnceLocation = false;                  //是否单次定位
-    private static LocationService locationService;
+    private static volatile LocationService locationService;
     public static String currentCity;
 
     AMapLocationListener locationListener = new AMapLocationListener() {

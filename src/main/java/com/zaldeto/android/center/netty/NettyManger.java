@@ -23,7 +23,7 @@ public class NettyManger {
     // TCP 端口
     private static final int TCP_PORT = (int) CommonUtils.getMetaData("TCP_PORT");
     private boolean is12Date = false;
-    static NettyManger instance;
+    static volatile NettyManger instance;
     private NettyTcpClient mNettyTcpClient;
 
     /**

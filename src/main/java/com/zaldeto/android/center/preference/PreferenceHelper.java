@@ -418,7 +418,8 @@ public final class PreferenceHelper {
             // Long key lands in the error branch.
             if (value instanceof Boolean && setting.getDefaultValue() instanceof Boolean) {
                 editor.putBoolean((String) key, (Boolean) value);
-            } else if (value instanceof String && setting.getDefaultValue() instanceof String) {
+            } else if ((value == null || value instanceof String) && setting.getDefaultValue() instanceof String) {
+                // A null string removes the value, so reads fall back to the default.
                 editor.putString((String) key, (String) value);
             } else if (value instanceof Set && setting.getDefaultValue() instanceof Set) {
                 editor.putStringSet((String) key, (Set<String>) value);
@@ -429,8 +430,8 @@ public final class PreferenceHelper {
             } else if (value instanceof Long && setting.getDefaultValue() instanceof Long) {
                 editor.putLong((String) key, (Long) value);
             } else {
-                // A null value also reaches this branch, and value.getClass() then throws
-                // NullPointerException instead of InvalidClassException.
+                // A null value for a setting that is not a string also reaches this branch, and
+                // value.getClass() then throws NullPointerException instead of InvalidClassException.
                 String typeDescription = String.format("%s: %s", key, value.getClass().getName());
                 Log.e(TAG, String.format("Configuration error. InvalidClassException: %s", typeDescription));
                 throw new InvalidClassException(typeDescription);
@@ -443,7 +444,7 @@ public final class PreferenceHelper {
         if (CONFIGURATION_LISTENERS != null && CONFIGURATION_LISTENERS.size() > 0) {
             for (BaseSettings setting : settings.keySet()) {
                 value = settings.get(setting);
-                for (ConfigurationListener listener : CONFIGURATION_LISTENERS) {
+                for (ConfigurationListener listener : new ArrayList<>(CONFIGURATION_LISTENERS)) {
                     listener.onConfigurationChanged(setting, value);
                 }
             }

@@ -2,8 +2,8 @@ package com.zaldeto.android.center.sensor;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 监听陀螺仪角度控制类 主要可以控制是否开始监听角度监听 可以添加多个管理器实现陀螺仪监听
@@ -17,7 +17,7 @@ public class SensorOrientationObservable {
      * exists, so repeated starts add no second sensor listener.
      */
     SensorOrientationService mOrientationService;
-    private List<ISensorOrientationObserver> mOrientationObserverList = new ArrayList<>(0);
+    private List<ISensorOrientationObserver> mOrientationObserverList = new CopyOnWriteArrayList<>();
     private Context mContext;
 
     private SensorOrientationObservable() {
@@ -70,7 +70,8 @@ public class SensorOrientationObservable {
 
     /**
      * Null observers are skipped; duplicates are not filtered, so an observer added twice is
-     * called twice per change.
+     * called twice per change. An observer added or removed during a callback takes effect from
+     * the next change.
      */
     private void notifyObserver(float orientation) {
         for (ISensorOrientationObserver observable : mOrientationObserverList) {

@@ -184,13 +184,13 @@ public class TTSUtils {
      * 关闭TTS  清空队列、重置标识、停止播报
      */
     public void closeTTS() {
-        // The queue is cleared even when the engine is not ready, so no stale text plays after a
-        // re-init.
+        // The queue is cleared and the flag reset even when the engine is not ready, so no stale
+        // text plays after a re-init and the next text is spoken straight away.
         queue.clear();
+        isFirst = true;
         LogUtils.e(TAG, "TTSUtils : closeTTS==>isInitSuccess:"+isInitSuccess());
         if (isInitSuccess()){
             mOrderId = "";
-            isFirst = true;
             mTTSPlayer.stop();
         }else {
             init(BaseApplication.getInstance());//尝试重新初始化

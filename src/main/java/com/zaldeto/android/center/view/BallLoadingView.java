@@ -145,6 +145,24 @@ public class BallLoadingView extends View {
         }
     }
 
+    // A detached view pauses its endless animator, so nothing keeps it alive, and resumes it when
+    // attached again.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null) {
+            valueAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

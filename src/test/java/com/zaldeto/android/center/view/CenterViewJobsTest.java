@@ -113,6 +113,27 @@ public class CenterViewJobsTest {
     v.stop();
   }
 
+  @Test
+  public void ballLoadingPausesWhileDetached() throws Exception {
+    MainActivity a = TestApp.launch().get();
+    FrameLayout root = a.findViewById(android.R.id.content);
+    BallLoadingView v = new BallLoadingView(a);
+    root.addView(v);
+    v.start();
+    root.removeView(v);
+    String detached = picture(v);
+    idle(100);
+    Thread.sleep(20);
+    idle(300);
+    assertEquals(detached, picture(v));
+    root.addView(v);
+    idle(100);
+    Thread.sleep(20);
+    idle(300);
+    assertNotEquals(detached, picture(v));
+    v.stop();
+  }
+
   private static void drag(SlidingButton sb, int dx) {
     sb.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));

@@ -395,6 +395,24 @@ public class SlidingButton extends FrameLayout {
         }
     }
 
+    // The endless fade is paused while the control is detached and resumed when it is attached
+    // again.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (alphaAnim != null) {
+            alphaAnim.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alphaAnim != null) {
+            alphaAnim.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     // 滑块渐变动画开关
     public void setAnimEnabled(boolean enabled) {
         this.alphaEnabled = enabled;
