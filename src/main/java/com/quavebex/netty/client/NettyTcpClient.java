@@ -95,11 +95,11 @@ public class NettyTcpClient {
     public void sendMsgToServer(String data, MessageStateListener listener) {
         Channel ch = channel;
         if (!isConnect || ch == null) {
-            listener.isSendSuccss(false);
+            listener.isSendSuccess(false);
             return;
         }
         ch.writeAndFlush(data + config.packetSeparator)
-                .addListener((ChannelFutureListener) future -> listener.isSendSuccss(future.isSuccess()));
+                .addListener((ChannelFutureListener) future -> listener.isSendSuccess(future.isSuccess()));
     }
 
     private void connectServer() {

@@ -4,5 +4,5 @@ package com.quavebex.netty.client.listener;
  * Tells whether one message was written to the server.
  */
 public interface MessageStateListener {
-    void isSendSuccss(boolean isSendSuccss);
+    void isSendSuccess(boolean isSendSuccess);
 }

@@ -18,7 +18,7 @@ public class OCHUrls {
     public static String amapRootUrl = "https://tsapi.amap.com";
 
 
-    public static String sockeTUrl = (String) CommonUtils.getMetaData("SOCKET_URL");
+    public static String socketUrl = (String) CommonUtils.getMetaData("SOCKET_URL");
     /**
      * Unboxing throws if TCP_PORT meta-data is missing or not stored as an integer.
      */

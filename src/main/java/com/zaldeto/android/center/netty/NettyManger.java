@@ -231,9 +231,9 @@ public class NettyManger {
             // never retried here.
             mNettyTcpClient.sendMsgToServer(msgInfo, new MessageStateListener() {
                 @Override
-                public void isSendSuccss(boolean isSendSuccss) {
+                public void isSendSuccess(boolean isSendSuccess) {
 
-                    if (isSendSuccss) {
+                    if (isSendSuccess) {
                         LogUtils.e(TAG, "发送消息：" + msgInfo);
                     } else {
                         LogUtils.e(TAG, "Write auth error" + msgInfo);

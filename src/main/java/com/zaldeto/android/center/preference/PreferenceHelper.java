@@ -159,7 +159,7 @@ public final class PreferenceHelper {
      *
      * @param isFirst 是否首次显示定位
      */
-    public static void setFirstLocatioin(boolean isFirst) {
+    public static void setFirstLocation(boolean isFirst) {
         try {
             savePreference(BaseSettings.SETTINGS_DRIVER_FIRST_LOCATION, isFirst);
         } catch (InvalidClassException e) {
@@ -173,7 +173,7 @@ public final class PreferenceHelper {
      *
      * @return 是否首次显示定位
      */
-    public static boolean getFirstLocatioin() {
+    public static boolean getFirstLocation() {
         return getSharedPreferences().getBoolean(BaseSettings.SETTINGS_DRIVER_FIRST_LOCATION.getId(),
                 (boolean) BaseSettings.SETTINGS_DRIVER_FIRST_LOCATION.getDefaultValue());
     }

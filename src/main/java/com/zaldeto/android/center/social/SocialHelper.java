@@ -72,7 +72,7 @@ public class SocialHelper {
             return this;
         }
 
-        public Builder setNeedLoinResult(boolean needLoginResult) {
+        public Builder setNeedLoginResult(boolean needLoginResult) {
             this.needLoginResult = needLoginResult;
             return this;
         }

@@ -19,7 +19,7 @@ public enum SocialUtil{
                 .setWxAppSecret(CenterConstant.WXAPPSECRET)
                 .setWbAppId("wbAppId")
                 .setWbRedirectUrl("wbRedirectUrl")
-                .setNeedLoinResult(true)
+                .setNeedLoginResult(true)
                 .build();
     }
 }

@@ -110,7 +110,7 @@ public class TTSUtils {
     }
 
     public void playText(String content) {
-        payTTSBaidu(content);
+        playTTSBaidu(content);
     }
 
     /**
@@ -145,7 +145,7 @@ public class TTSUtils {
         }
     }
 
-    private void payTTSAmap(String content) {
+    private void playTTSAmap(String content) {
         if (!TextUtils.isEmpty(content)) {
             queue.offer(content); // 通过offer将要播放的内容加入到队列中
             if (isFirst) {
@@ -162,7 +162,7 @@ public class TTSUtils {
      * If the engine is not ready, the text is dropped, not queued, and init is tried again so a
      * later call can succeed.
      */
-    private void payTTSBaidu(String content) {
+    private void playTTSBaidu(String content) {
         if (isInitSuccess()){
             LogUtils.e(TAG, "TTSUtils : " + queue);
 

@@ -48,7 +48,7 @@ public abstract class SubscriberResult<T> extends ResourceSubscriber<T> {
     @Override
     public final void onError(Throwable error) {
         // The error is first reported through onFail, then onFinish(false) runs.
-        hanlderNetWorkError(error);
+        handleNetworkError(error);
         onFinish(false);
     }
 
@@ -96,7 +96,7 @@ public abstract class SubscriberResult<T> extends ResourceSubscriber<T> {
      * Anything that is not an ApiException is reported to onFail under the timeout text with code
      * 0. The toast is then picked by exception type; a NullPointerException gets no toast.
      */
-    private void hanlderNetWorkError(Throwable e) {
+    private void handleNetworkError(Throwable e) {
         if (e != null) {
             boolean apiException = e instanceof ApiException;
             if (apiException) {

@@ -28,7 +28,7 @@ public class ProgressDialog extends Dialog {
   private String defMessage, messageStr;
   private View mView;
   private android.content.Context mContext;
-  private ImageView gitfImgView;
+  private ImageView gifImgView;
 
   public ProgressDialog(Context context) {
     super(context);
@@ -67,10 +67,10 @@ public class ProgressDialog extends Dialog {
     mView = LayoutInflater.from(mContext).inflate(
         R.layout.progress_dialog, null);
     mTextView = mView.findViewById(R.id.progress_circle_message);
-    gitfImgView = mView.findViewById(R.id.progress_img_gif);
+    gifImgView = mView.findViewById(R.id.progress_img_gif);
     // Keeps the layout's own text as the fallback message before any call can overwrite it.
     defMessage = mTextView.getText().toString();
-    loadgifImg();
+    loadGifImg();
 
     return mView;
   }
@@ -88,11 +88,11 @@ public class ProgressDialog extends Dialog {
 
   }
 
-  private void loadgifImg() {
+  private void loadGifImg() {
     Glide.with(mContext)
         .asGif()
         .load(R.drawable.loading_gif)
-        .into(gitfImgView);
+        .into(gifImgView);
   }
 
   public void show(String message) {

@@ -10,11 +10,11 @@ import java.util.Map;
 
 /**
  * Initialises the speech engine on its own HandlerThread so the caller's thread never waits.
- * isIntSucc turns true once the engine is ready; until then speak and stop do nothing.
+ * isInitSuccess turns true once the engine is ready; until then speak and stop do nothing.
  */
 public class NonBlockSyntherizer {
 
-    public volatile boolean isIntSucc = false;
+    public volatile boolean isInitSuccess = false;
 
     private volatile SpeechSynthesizer synthesizer;
 
@@ -23,7 +23,7 @@ public class NonBlockSyntherizer {
     private final Handler tHandler;
 
     /**
-     * mainHandler is not used: callers pass null and read isIntSucc instead.
+     * mainHandler is not used: callers pass null and read isInitSuccess instead.
      */
     public NonBlockSyntherizer(final Context context, final InitConfig config, Handler mainHandler) {
         thread = new HandlerThread("NonBlockSyntherizer");
@@ -44,7 +44,7 @@ public class NonBlockSyntherizer {
         }
         if (engine.initTts(config.getTtsMode()) == 0) {
             synthesizer = engine;
-            isIntSucc = true;
+            isInitSuccess = true;
         }
     }
 
@@ -66,7 +66,7 @@ public class NonBlockSyntherizer {
      * Runs after a pending init, then ends the thread.
      */
     public void release() {
-        isIntSucc = false;
+        isInitSuccess = false;
         tHandler.post(new Runnable() {
             @Override
             public void run() {
