@@ -39,7 +39,7 @@ import org.devio.rn.splashscreen.SplashScreen;
 
 public class MainActivity extends BaseActivity {
 
-  public static final String content = "您的地理位置未设置始终运行/读写设备上的照片及文件权限未开启/读取设备信息未开启，请开启对应权限后重试!";
+  public static final String PERMISSION_TIP = "您的地理位置未设置始终运行/读写设备上的照片及文件权限未开启/读取设备信息未开启，请开启对应权限后重试!";
 
   public static MainActivity mainActivity;
 
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
           // The rationale only shows the settings dialog when some entry in perms is still
           // missing. The executor is neither resumed nor cancelled.
           if (!checkAppPermission()) {
-            showContacts(content);
+            showSettingsDialog(PERMISSION_TIP);
           }
         }
       })
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
         public void onAction(List<String> permissions) {
           // Even with permission granted, location starts only if the GPS or network provider is
           // on. Otherwise the user is told to enable it.
-          if (isHaveGPSContacts()) {
+          if (isLocationServiceOn()) {
             startLocation();
           } else {
             new CustomDialogBuilder(MainActivity.this).setContent("您的GPS总定位未开启，请开启定位后重试!")
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onAction(List<String> permissions) {
           if (!checkAppPermission()) {
-            showContacts(content);
+            showSettingsDialog(PERMISSION_TIP);
           }
         }
       })
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
   /**
    * 弹出权限设置
    */
-  public void showContacts(String msg) {
+  public void showSettingsDialog(String msg) {
     new CustomDialogBuilder(MainActivity.this).setContent(msg).setRightText(getString(com.MyApp.R.string.confirm)).setRightClick(() -> {
       openAppSetting();
     }).build().show();

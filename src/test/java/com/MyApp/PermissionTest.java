@@ -135,7 +135,7 @@ public class PermissionTest {
     TestApp.resolve("checkAppPermission");
     answer(false);
     until(() -> ShadowDialog.getLatestDialog().findViewById(com.zaldeto.android.center.R.id.tv_content) != null);
-    assertEquals(MainActivity.content, dialogText());
+    assertEquals(MainActivity.PERMISSION_TIP, dialogText());
     ShadowDialog.getLatestDialog().findViewById(com.zaldeto.android.center.R.id.tv_right).performClick();
     Intent intent = shadowOf(app).getNextStartedActivity();
     assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());

@@ -64,7 +64,7 @@ public class BaseActivity extends BaseOrientationActivity {
   /**
    * 定位服务（GPS 或网络）是否开启
    */
-  public boolean isHaveGPSContacts() {
+  public boolean isLocationServiceOn() {
     LocationManager locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
     // 是否开启GPS总定位
     boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

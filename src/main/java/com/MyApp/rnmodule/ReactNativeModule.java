@@ -69,7 +69,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     private boolean isUpdate = false;
 
-    private ProgressDialog progressDialog1;
+    private ProgressDialog progressDialog;
 
     public static ReactNativeModule reactNativeModule;
 
@@ -116,7 +116,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startUpdateLocation(final boolean isContract) {
 
-        if(!MainActivity.mainActivity.checkAppPermission() || !MainActivity.mainActivity.isHaveGPSContacts()){
+        if(!MainActivity.mainActivity.checkAppPermission() || !MainActivity.mainActivity.isLocationServiceOn()){
             LogUtils.e(TAG,"======> startUpdateLocation 定位未授权");
             return;
         }
@@ -245,34 +245,34 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
 
-        int i;
-        int j;
+        int width;
+        int height;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            width = bmp.getWidth();
+            height = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
 
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
             if (needRecycle)
                 bmp.recycle();
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            bitmap.recycle();
+            byte[] bytes = output.toByteArray();
             try {
-                localByteArrayOutputStream.close();
-                return arrayOfByte;
+                output.close();
+                return bytes;
             } catch (Exception e) {
             }
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
     }
 
@@ -333,12 +333,12 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
                 if (infoEntity != null && infoEntity.getWxInfo() != null && !TextUtils.isEmpty(infoEntity.getWxInfo().getCode())) {
 
-                    String accessToken = infoEntity.getWxInfo().getCode();
+                    String code = infoEntity.getWxInfo().getCode();
 
                     writableMap.putBoolean("isSuccess", true);
 
                     WritableMap mapData = Arguments.createMap();
-                    mapData.putString("code", accessToken);
+                    mapData.putString("code", code);
                     writableMap.putMap("data", mapData);
 
                 } else {
@@ -422,9 +422,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         if (map == null) {
             return;
         }
-        String authorInfo = map.getString("authInfo");
+        String authInfo = map.getString("authInfo");
 
-        AliPayUtil.authAliPay(authorInfo, MainActivity.mainActivity, new Handler() {
+        AliPayUtil.authAliPay(authInfo, MainActivity.mainActivity, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -525,25 +525,25 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         }
 
         //弹窗显示下载进度
-        if (progressDialog1 == null) {
-            progressDialog1 = new ProgressDialog(mainActivity);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(mainActivity);
         }
-        progressDialog1.setMessage("正在下载...");
-        progressDialog1.setIndeterminate(true);
-        progressDialog1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog1.setCancelable(false);
+        progressDialog.setMessage("正在下载...");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
         isUpdate = true;
-        progressDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 isUpdate = false;
             }
         });
-        final DownloadTask downloadTask = new DownloadTask(mainActivity, progressDialog1);
+        final DownloadTask downloadTask = new DownloadTask(mainActivity, progressDialog);
         downloadTask.execute(downloadUrl);
 
 
-        progressDialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 downloadTask.cancel(true);//取消下载

@@ -47,7 +47,7 @@ public class LocationTest {
   @Before
   public void setUp() {
     ReflectionHelpers.setStaticField(LocationService.class, "locationService", null);
-    ReflectionHelpers.setStaticField(LocationOnceClient.class, "locationService", null);
+    ReflectionHelpers.setStaticField(LocationOnceClient.class, "locationOnceClient", null);
     app = RuntimeEnvironment.getApplication();
     lm = app.getSystemService(LocationManager.class);
     TestApp.launch();

@@ -23,12 +23,12 @@ public class RegionItem implements ClusterItem {
         this.mLatLng = mLatLng;
     }
 
-    public MapCarServiceListBean getChargingStationListBean() {
+    public MapCarServiceListBean getMapCarServiceListBean() {
         return mapCarServiceListBean;
     }
 
-    public void setChargingStationListBean(MapCarServiceListBean chargingStationListBean) {
-        this.mapCarServiceListBean = chargingStationListBean;
+    public void setMapCarServiceListBean(MapCarServiceListBean mapCarServiceListBean) {
+        this.mapCarServiceListBean = mapCarServiceListBean;
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public class AliPayUtil {
     /**
-     * Runs the Alipay auth call on a new thread and posts the result map to mHandler with what =
+     * Runs the Alipay auth call on a new thread and posts the result map to handler with what =
      * 1; context must be an Activity or the cast in run() throws.
      */
-    public static void authAliPay(final String authInfo, final Context context, final Handler mHandler) {
+    public static void authAliPay(final String authInfo, final Context context, final Handler handler) {
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
@@ -30,7 +30,7 @@ public class AliPayUtil {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
         // 在子线程中调用

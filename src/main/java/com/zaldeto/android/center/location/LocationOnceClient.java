@@ -20,7 +20,7 @@ public class LocationOnceClient {
     private AMapLocationClient mLocationClient;           //定位客户端对象
     private AMapLocationClientOption mLocationOption;     //定位参数
     private boolean isOnceLocation;                       //是否单次定位
-    private static volatile LocationOnceClient locationService;
+    private static volatile LocationOnceClient locationOnceClient;
 
     public LocationOnceClient() {
         mLocationOption = new AMapLocationClientOption();
@@ -52,14 +52,14 @@ public class LocationOnceClient {
     }
 
     public static LocationOnceClient getInstance() {
-        if (locationService == null) {
+        if (locationOnceClient == null) {
             synchronized (LocationOnceClient.class) {
-                if (locationService == null) {
-                    locationService = new LocationOnceClient();
+                if (locationOnceClient == null) {
+                    locationOnceClient = new LocationOnceClient();
                 }
             }
         }
-        return locationService;
+        return locationOnceClient;
     }
 
     /**

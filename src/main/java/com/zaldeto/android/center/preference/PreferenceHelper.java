@@ -299,9 +299,9 @@ public final class PreferenceHelper {
     }
 
 
-    public static void setIsReceiveOrder(boolean orderTime) {
+    public static void setIsReceiveOrder(boolean isReceiveOrder) {
         try {
-            savePreference(BaseSettings.IS_RECEIVE_DATA_ORDER, orderTime);
+            savePreference(BaseSettings.IS_RECEIVE_DATA_ORDER, isReceiveOrder);
         } catch (InvalidClassException e) {
             e.printStackTrace();
         }

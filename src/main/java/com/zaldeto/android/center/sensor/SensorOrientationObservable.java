@@ -74,9 +74,9 @@ public class SensorOrientationObservable {
      * the next change.
      */
     private void notifyObserver(float orientation) {
-        for (ISensorOrientationObserver observable : mOrientationObserverList) {
-            if (observable != null) {
-                observable.onReceiveOrientation(orientation);
+        for (ISensorOrientationObserver observer : mOrientationObserverList) {
+            if (observer != null) {
+                observer.onReceiveOrientation(orientation);
             }
         }
     }

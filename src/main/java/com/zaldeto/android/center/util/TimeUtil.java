@@ -29,15 +29,15 @@ public class TimeUtil {
         long minutes = rest / 60;
         long seconds = rest - 60 * minutes;
 
-        String DateTimes = "";
+        String dateTimes = "";
         if (days != 0) {
-            DateTimes = (days) + "天";
+            dateTimes = (days) + "天";
         }
         if (days != 0 || hours != 0) {
-            DateTimes = DateTimes + hours + "时";
+            dateTimes = dateTimes + hours + "时";
         }
-        DateTimes = DateTimes + minutes + "分";
-        return DateTimes;
+        dateTimes = dateTimes + minutes + "分";
+        return dateTimes;
     }
 
     public static String MDHMTransform(long mss) {

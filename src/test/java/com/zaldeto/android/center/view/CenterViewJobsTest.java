@@ -43,7 +43,7 @@ public class CenterViewJobsTest {
   @Test
   public void activityDialogsShowAndDismiss() {
     MainActivity activity = TestApp.launch().get();
-    activity.showContacts("请开启权限");
+    activity.showSettingsDialog("请开启权限");
     Dialog d = ShadowDialog.getLatestDialog();
     assertEquals("请开启权限", text(d, R.id.tv_content));
     assertEquals(activity.getString(com.MyApp.R.string.confirm), text(d, R.id.tv_right));

@@ -11,8 +11,8 @@ public interface SocialLoginCallback extends SocialCallback {
     /**
      * 第三方授权登录成功后执行
      *
-     * @param tager
+     * @param thirdInfo
      */
-    public void loginSuccess(ThirdInfoEntity tager);
+    public void loginSuccess(ThirdInfoEntity thirdInfo);
 
 }

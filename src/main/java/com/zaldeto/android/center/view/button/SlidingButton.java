@@ -167,21 +167,21 @@ public class SlidingButton extends FrameLayout {
         if (mButtonBackground != 0) {
             mBgButton.setBackgroundResource(mButtonBackground);
         }
-        ImageView mIvTips = (ImageView) mBgButton.findViewById(R.id.iv_base_tip);
+        ImageView ivTips = (ImageView) mBgButton.findViewById(R.id.iv_base_tip);
         if (mTipsImageDrawable != null) {
-            mIvTips.setImageDrawable(mTipsImageDrawable);
-            RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) mIvTips.getLayoutParams();
+            ivTips.setImageDrawable(mTipsImageDrawable);
+            RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) ivTips.getLayoutParams();
             iconLayoutParams.width = (int)mTipsImageSize;
             iconLayoutParams.height = (int)mTipsImageSize;
-            mIvTips.setLayoutParams(iconLayoutParams);
+            ivTips.setLayoutParams(iconLayoutParams);
         }
 
-        LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mBgSlider.setLayoutParams(lp1);
-        LayoutParams lp2 = new LayoutParams(mBgMinWidth, LayoutParams.MATCH_PARENT);
+        LayoutParams sliderLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mBgSlider.setLayoutParams(sliderLayoutParams);
+        LayoutParams buttonLayoutParams = new LayoutParams(mBgMinWidth, LayoutParams.MATCH_PARENT);
         // A negative left margin equal to its width starts the track fully off the left edge.
-        lp2.leftMargin = -mBgMinWidth;
-        mBgButton.setLayoutParams(lp2);
+        buttonLayoutParams.leftMargin = -mBgMinWidth;
+        mBgButton.setLayoutParams(buttonLayoutParams);
 
         // The track is added first, so the slider is drawn above it.
         addView(mBgButton);
