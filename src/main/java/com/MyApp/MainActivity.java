@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
    * 弹出权限设置
    */
   public void showSettingsDialog(String msg) {
-    new CustomDialogBuilder(MainActivity.this).setContent(msg).setRightText(getString(com.MyApp.R.string.confirm)).setRightClick(() -> {
+    new CustomDialogBuilder(MainActivity.this).setContent(msg).setRightText(getString(R.string.confirm)).setRightClick(() -> {
       openAppSetting();
     }).build().show();
   }

@@ -22,7 +22,7 @@ public enum BaseSettings {
     /**
      * 检测权限上次跳转时间
      */
-    SETTINGS_CHECK_PERMISSION("all_check_permission", (long) 0),
+    SETTINGS_CHECK_PERMISSION("all_check_permission", 0L),
 
     /**
      * 上次定位权限

@@ -272,7 +272,7 @@ public final class PreferenceHelper {
     public static void setGrabStatus(int grabStatus) {
         try {
             // Only a status of 1 counts as grabbing. Any other number is stored as false.
-            savePreference(BaseSettings.SETTINGS_GRAB_STATUS, grabStatus == 1 ? true : false);
+            savePreference(BaseSettings.SETTINGS_GRAB_STATUS, grabStatus == 1);
         } catch (InvalidClassException e) {
             e.printStackTrace();
         }
@@ -403,32 +403,32 @@ public final class PreferenceHelper {
             throws InvalidClassException {
         SharedPreferences prefs = getSharedPreferences();
         SharedPreferences.Editor editor = prefs.edit();
-        Object key;
+        String key;
         Object value;
         for (BaseSettings setting : settings.keySet()) {
             key = setting.getId();
             value = settings.get(setting);
 
             // 保存默认值时，若配置项已存在则不覆盖
-            if (saveDefaults && prefs.contains((String) key)) {
+            if (saveDefaults && prefs.contains(key)) {
                 continue;
             }
 
             // Both the new value and the default must have the same type. An Integer sent to a
             // Long key lands in the error branch.
             if (value instanceof Boolean && setting.getDefaultValue() instanceof Boolean) {
-                editor.putBoolean((String) key, (Boolean) value);
+                editor.putBoolean(key, (Boolean) value);
             } else if ((value == null || value instanceof String) && setting.getDefaultValue() instanceof String) {
                 // A null string removes the value, so reads fall back to the default.
-                editor.putString((String) key, (String) value);
+                editor.putString(key, (String) value);
             } else if (value instanceof Set && setting.getDefaultValue() instanceof Set) {
-                editor.putStringSet((String) key, (Set<String>) value);
+                editor.putStringSet(key, (Set<String>) value);
             } else if (value instanceof Integer && setting.getDefaultValue() instanceof Integer) {
-                editor.putInt((String) key, (Integer) value);
+                editor.putInt(key, (Integer) value);
             } else if (value instanceof Float && setting.getDefaultValue() instanceof Float) {
-                editor.putFloat((String) key, (Float) value);
+                editor.putFloat(key, (Float) value);
             } else if (value instanceof Long && setting.getDefaultValue() instanceof Long) {
-                editor.putLong((String) key, (Long) value);
+                editor.putLong(key, (Long) value);
             } else {
                 // A null value for a setting that is not a string also reaches this branch, and
                 // value.getClass() then throws NullPointerException instead of InvalidClassException.

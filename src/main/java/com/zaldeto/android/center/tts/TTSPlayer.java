@@ -52,7 +52,7 @@ public class TTSPlayer {
     }
 
     public boolean isInitSuccess(){
-        return synthesizer==null?false:synthesizer.isInitSuccess;
+        return synthesizer != null && synthesizer.isInitSuccess;
     }
 
     /**

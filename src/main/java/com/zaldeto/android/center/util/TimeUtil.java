@@ -136,7 +136,6 @@ public class TimeUtil {
      * 根据时间获取星期
      */
     public static String getWeekHHmm(Long visitTime) {
-        String dayWeek;
         Calendar calendar = Calendar.getInstance();
         // Auto-unboxing throws a NullPointerException on a null visitTime.
         calendar.setTimeInMillis(visitTime);
@@ -167,8 +166,7 @@ public class TimeUtil {
                 dayOfWeekName = "";
                 break;
         }
-        dayWeek = dayOfWeekName;
-        return dayWeek;
+        return dayOfWeekName;
     }
 
     /**

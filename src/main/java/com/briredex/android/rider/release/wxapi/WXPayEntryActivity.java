@@ -66,7 +66,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private void showCenterToast(String msgText) {
         // Uses the main activity as context, so the toast depends on MainActivity.mainActivity
         // being set.
-        Toast toast = Toast.makeText(MainActivity.mainActivity, msgText, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(MainActivity.mainActivity, msgText, Toast.LENGTH_SHORT).show();
     }
 }

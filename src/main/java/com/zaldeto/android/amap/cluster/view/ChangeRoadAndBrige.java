@@ -32,13 +32,13 @@ public class ChangeRoadAndBrige extends FrameLayout {
             // rather than the XML root.
             addView(LayoutInflater.from(getContext()).inflate(R.layout.view_road_and_brige, null));
 
-            upDownBridgeButton = (RelativeLayout) findViewById(R.id.rl_up_down_bridge);
-            upDownBridgeImg = (ImageView) findViewById(R.id.img_up_down_bridge);
-            upDownBridgeText = (TextView) findViewById(R.id.tv_up_down_bridge);
+            upDownBridgeButton = findViewById(R.id.rl_up_down_bridge);
+            upDownBridgeImg = findViewById(R.id.img_up_down_bridge);
+            upDownBridgeText = findViewById(R.id.tv_up_down_bridge);
 
-            changeRoadButton = (RelativeLayout) findViewById(R.id.rl_change_road);
-            changeRoadImg = (ImageView) findViewById(R.id.img_change_road);
-            changeRoadText = (TextView) findViewById(R.id.tv_change_road);
+            changeRoadButton = findViewById(R.id.rl_change_road);
+            changeRoadImg = findViewById(R.id.img_change_road);
+            changeRoadText = findViewById(R.id.tv_change_road);
         } catch (Throwable throwable){throwable.printStackTrace();}
 
     }

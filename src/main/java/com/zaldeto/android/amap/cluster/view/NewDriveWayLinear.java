@@ -24,7 +24,7 @@ public class NewDriveWayLinear extends FrameLayout {
         // On failure the error is printed and driveWayLinear stays null.
         try {
             addView(LayoutInflater.from(getContext()).inflate(R.layout.view_new_way_liner, null));
-            driveWayLinear = (DriveWayLinear) findViewById(R.id.myDriveWayView);
+            driveWayLinear = findViewById(R.id.myDriveWayView);
 
         } catch (Throwable throwable){throwable.printStackTrace();}
     }

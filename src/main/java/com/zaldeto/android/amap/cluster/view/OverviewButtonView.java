@@ -21,7 +21,7 @@ public class OverviewButtonView extends FrameLayout {
     private void init() {
         try {
             addView(LayoutInflater.from(getContext()).inflate(R.layout.view_overview_button, null));
-            overviewButtonView = (com.amap.api.navi.view.OverviewButtonView) findViewById(R.id.overviewButtonView);
+            overviewButtonView = findViewById(R.id.overviewButtonView);
         } catch (Throwable throwable){throwable.printStackTrace();}
     }
 

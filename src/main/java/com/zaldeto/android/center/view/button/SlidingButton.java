@@ -167,7 +167,7 @@ public class SlidingButton extends FrameLayout {
         if (mButtonBackground != 0) {
             mBgButton.setBackgroundResource(mButtonBackground);
         }
-        ImageView ivTips = (ImageView) mBgButton.findViewById(R.id.iv_base_tip);
+        ImageView ivTips = mBgButton.findViewById(R.id.iv_base_tip);
         if (mTipsImageDrawable != null) {
             ivTips.setImageDrawable(mTipsImageDrawable);
             RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) ivTips.getLayoutParams();
@@ -269,7 +269,7 @@ public class SlidingButton extends FrameLayout {
             if (left < mLeftBorder) {
                 left = mLeftBorder;
             } else if (left > mRightBorder) {
-                left = (int) mRightBorder;
+                left = mRightBorder;
             }
             return left;
         }
@@ -296,7 +296,7 @@ public class SlidingButton extends FrameLayout {
                 // 400px slider the cut-off is 240.
                 if (sliderParams.leftMargin > mSliderWidth * 0.6) {
                     anim = ValueAnimator.ofInt(sliderParams.leftMargin,
-                            (int) mSliderWidth);
+                            mSliderWidth);
                     anim.addListener(new SimpleAnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

@@ -27,7 +27,7 @@ public class ProgressDialog extends Dialog {
   private TextView mTextView;
   private String defMessage, messageStr;
   private View mView;
-  private android.content.Context mContext;
+  private Context mContext;
   private ImageView gifImgView;
 
   public ProgressDialog(Context context) {
