@@ -48,6 +48,7 @@ import com.zaldeto.android.center.util.LogUtils;
 import com.zaldeto.android.center.util.SocialUtil;
 import com.zaldeto.android.center.util.TTSUtils;
 import com.zaldeto.android.center.util.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -361,7 +362,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
             Toast.makeText(MainActivity.mainActivity, "您还未安装微信", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (MainActivity.api.getWXAppSupportAPI() < 671090490) {
+        if (MainActivity.api.getWXAppSupportAPI() < Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,7 +50,7 @@ public class BallLoadingView extends View {
 
         mMarginLeft = (int) (ta.getDimension(R.styleable.BallLoadingView_margin, dp2px(8)));
         mDotSize = (int) (ta.getDimension(R.styleable.BallLoadingView_dot_size, dp2px(12)));
-        mDotColor = ta.getColor(R.styleable.BallLoadingView_dot_color, 0xffffffff);
+        mDotColor = ta.getColor(R.styleable.BallLoadingView_dot_color, Color.WHITE);
 
         x1 = getPaddingLeft() + mDotSize / 2;
         // Centres are half, one and a half and two and a half dot widths in, plus one or two gaps;

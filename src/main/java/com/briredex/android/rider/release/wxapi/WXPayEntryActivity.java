@@ -39,17 +39,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.i("WXPayEntryActivity", "baseResp.errCode====" + baseResp.errCode);
 
             WritableMap result = Arguments.createMap();
-            // Codes other than 0, -1 and -2 leave the map without "isSuccess", and the event is
-            // still sent.
+            // Codes other than ERR_OK, ERR_COMM and ERR_USER_CANCEL leave the map without
+            // "isSuccess", and the event is still sent.
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     result.putBoolean("isSuccess", true);
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     showCenterToast("微信支付取消");
                     result.putBoolean("isSuccess", false);
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     result.putBoolean("isSuccess", false);
                     break;
             }
