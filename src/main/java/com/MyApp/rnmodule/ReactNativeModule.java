@@ -221,9 +221,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
             msg.title = title;
             msg.description = des;
 
-            InputStream resourceAsStream = new URL(shareImageUrl).openStream();
-            Bitmap thumb = BitmapFactory.decodeStream(resourceAsStream);
-            resourceAsStream.close();
+            InputStream imageStream = new URL(shareImageUrl).openStream();
+            Bitmap thumb = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
             // The thumbnail is scaled to 150 x 150 so that it stays within WeChat's thumb size limit.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb.copy(Bitmap.Config.ARGB_4444, true), 150, 150, true);

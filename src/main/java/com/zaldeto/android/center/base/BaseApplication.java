@@ -15,7 +15,7 @@ public class BaseApplication extends Application {
     public static String LocalAddressName = "";
     public static double Latitude;
     public static double Longitude;
-    public boolean appIsBlack = false;
+    public boolean appInBackground = false;
     public JpushMessageListener jpushMessageListener;
     private TimeoutThreadPoolExecutor executor;
     private PowerManager mPowerManager;

@@ -40,9 +40,9 @@ public class ApplicationObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onResume() {
         LogUtils.i("Application", "OnResume");
-        // appIsBlack stays false while the app is in the foreground and is set true again on the
-        // next pause.
-        BaseApplication.getInstance().appIsBlack = false;
+        // appInBackground stays false while the app is in the foreground and is set true again on
+        // the next pause.
+        BaseApplication.getInstance().appInBackground = false;
 
         if (BaseApplication.getInstance().baseApplicationListener != null) {
             BaseApplication.getInstance().baseApplicationListener.applicationOnResume();
@@ -63,8 +63,8 @@ public class ApplicationObserver implements LifecycleObserver {
         }
 
         // The flag is set before the listener is called, so applicationOnPause already sees
-        // appIsBlack as true.
-        BaseApplication.getInstance().appIsBlack = true;
+        // appInBackground as true.
+        BaseApplication.getInstance().appInBackground = true;
 
         if (BaseApplication.getInstance().baseApplicationListener != null) {
             BaseApplication.getInstance().baseApplicationListener.applicationOnPause();

@@ -8,9 +8,6 @@ public class ErrorNo {
     public static final int SUCCESS = 0;
     //退出登录
     public static final int LOGOUT_USERINFO = 1001;
-    /**
-     * Payment states: PAY_RUNNING 1 means still being confirmed, PAY_FAILED 2 means failed.
-     */
     public static final int CLEAR_USERINFO = 6;
 
     public static final String SOCKETTIMEOUTEXCEPTION = "网络连接超时,请检查网络";
